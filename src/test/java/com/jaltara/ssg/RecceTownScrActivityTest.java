@@ -47,7 +47,7 @@ public class RecceTownScrActivityTest extends AppTest {
         return text.toString();
     }
 
-    void select(Spinner spinner, int position) {
+    static void select(Spinner spinner, int position) {
         spinner.setSelection(position);
         ShadowLooper.idleMainLooper();
     }
