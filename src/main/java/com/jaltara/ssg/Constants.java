@@ -1,7 +1,11 @@
 package com.jaltara.ssg;
 
 public class Constants{
-    private static final String BASE_URL = "https://app.example/";
+    /**
+     * The system property ssg.base_url points the app at another server, such as the stub on this
+     * machine.
+     */
+    private static final String BASE_URL = System.getProperty("ssg.base_url", "https://app.example/");
     public static final String DB_NAME = "SWACCHSURVEKSHANGRAMEEN";
     /**
      * Built from BASE_URL, so changing the base moves this endpoint too.

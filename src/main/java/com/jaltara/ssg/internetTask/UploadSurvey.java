@@ -8,8 +8,9 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.jaltara.ssg.Commons;
+import com.jaltara.ssg.Constants;
+import com.jaltara.ssg.queries.InsertQueries;
 import com.jaltara.ssg.queries.SelectQueries;
-import com.jaltara.ssg.queries.UpdateQueries;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -37,9 +38,10 @@ public class UploadSurvey extends AsyncTask<Void, Void, Boolean> {
         boolean success = false;
         try {
 
-            URL url = new URL("https://survey.example/app/transaction");
+            URL url = new URL(Constants.DATA_URL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
             urlConnection.setRequestProperty("Content-Type", "application/json");
 
             String versionName = "";
@@ -137,7 +139,7 @@ public class UploadSurvey extends AsyncTask<Void, Void, Boolean> {
                 // Only the exact string "success" counts. A 200 reply with another status leaves
                 // success false, and a body that is not JSON throws into the catch below.
                 if ("success".equals(status)) {
-                    UpdateQueries.updateSetting(context, com.jaltara.ssg.Settings.UPLOAD_DONE, "true");
+                    InsertQueries.setSetting(context, com.jaltara.ssg.Settings.UPLOAD_DONE, "true");
                     success = true;
                 }
             }
