@@ -32,6 +32,11 @@ import java.util.Locale;
 public class CaptureService extends Service {
 
     /**
+     * The GPS listener while a fix is awaited, removed in onDestroy if none ever came.
+     */
+    private LocationListener gpsListener;
+
+    /**
      * The capture starts on bind, and null is returned so no client ever gets an interface.
      */
     @SuppressLint("HardwareIds")
@@ -56,7 +61,7 @@ public class CaptureService extends Service {
                     {
                         // GPS only, at most every 5000 ms, with 0 m minimum distance, so any fix
                         // triggers a callback.
-                        locationManager[0].requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000,0, new LocationListener() {
+                        locationManager[0].requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000,0, gpsListener = new LocationListener() {
                             @Override
                             public void onLocationChanged(Location location) {
                                 try
@@ -130,8 +135,8 @@ public class CaptureService extends Service {
                     // Identifiers are read only with READ_PHONE_STATE granted and API 23 or later;
                     // otherwise both stay "-1".
                     if (ActivityCompat.checkSelfPermission(getBaseContext(), android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        im1 = manager.getDeviceId(1);
-                        im2 = manager.getDeviceId(2);
+                        im1 = manager.getDeviceId(0);
+                        im2 = manager.getDeviceId(1);
                     }
                     // Every operator code defaults to -1 when its source is missing.
                     int mcc1nw=-1,mnc1nw=-1;
@@ -197,5 +202,14 @@ public class CaptureService extends Service {
             e.printStackTrace();
         }
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        if (gpsListener != null && locationManager != null) {
+            locationManager.removeUpdates(gpsListener);
+        }
+        super.onDestroy();
     }
 }

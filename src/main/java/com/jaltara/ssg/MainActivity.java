@@ -53,6 +53,11 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
+    /**
+     * Whether this screen has bound CaptureService, and so must unbind it when destroyed.
+     */
+    boolean captureBound = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,9 +84,18 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Bound from the application, so that the capture outlives this screen; binding again
-        // does not capture again.
-        getApplicationContext().bindService(new Intent(this, CaptureService.class), CAPTURE, BIND_AUTO_CREATE);
+        // Bound while this screen, the first of the task, lives: the survey screens open above
+        // it. Binding again while the service runs does not capture again.
+        captureBound = bindService(new Intent(this, CaptureService.class), CAPTURE, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unbinding destroys the service, which stops waiting for a GPS fix.
+        if (captureBound) {
+            unbindService(CAPTURE);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -17,7 +17,10 @@ import com.jaltara.ssg.queries.SelectQueries;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
@@ -74,23 +77,28 @@ public class MainActivityTest extends AppTest {
         assertEquals("true", SelectQueries.getSetting(app, Settings.DB_READY));
     }
 
+    /**
+     * Robolectric records the permission request and the bind; answering the one and creating the
+     * bound service are Android's part, played by the tests.
+     */
+    void startCapture(MainActivity main) {
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0, 0});
+        assertTrue(shadowOf(app).getBoundServiceConnections().contains(MainActivity.CAPTURE));
+    }
+
     @Test
     public void startingCapturesTheLocationAndThePhonesIdentifiers() {
         shadowOf(app).grantPermissions(MainActivity.CAPTURE_PERMISSIONS);
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
         shadowOf(phone).setSimOperator("40445");
-        shadowOf(phone).setDeviceId(1, "356938035643809");
-        shadowOf(phone).setDeviceId(2, "356938035643817");
+        shadowOf(phone).setDeviceId(0, "356938035643809");
+        shadowOf(phone).setDeviceId(1, "356938035643817");
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 SubscriptionInfoBuilder.newBuilder().setId(1).setMcc("404").setMnc("45").buildSubscriptionInfo(),
                 SubscriptionInfoBuilder.newBuilder().setId(2).setMcc("405").setMnc("840").buildSubscriptionInfo());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // Robolectric records the permission request and the bind; answering the one and creating
-        // the bound service are Android's part, played here.
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0, 0});
-        assertTrue(shadowOf(app).getBoundServiceConnections().contains(MainActivity.CAPTURE));
+        startCapture(Robolectric.buildActivity(MainActivity.class).setup().get());
         CaptureService capture = Robolectric.buildService(CaptureService.class).create().bind().get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.5);
@@ -109,5 +117,20 @@ public class MainActivityTest extends AppTest {
         assertEquals("356938035643809", SelectQueries.getSetting(app, Settings.IMEI1));
         assertEquals("356938035643817", SelectQueries.getSetting(app, Settings.IMEI2));
         assertEquals("TRUE", SelectQueries.getSetting(app, Settings.CAPTURE_DONE));
+    }
+
+    @Test
+    public void leavingBeforeAnyFixStopsAskingForTheLocation() {
+        shadowOf(app).grantPermissions(MainActivity.CAPTURE_PERMISSIONS);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        startCapture(main.get());
+        ServiceController<CaptureService> capture = Robolectric.buildService(CaptureService.class).create().bind();
+        ShadowLocationManager gps = shadowOf(capture.get().getSystemService(LocationManager.class));
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+
+        main.destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(MainActivity.CAPTURE));
+        capture.unbind().destroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
     }
 }
