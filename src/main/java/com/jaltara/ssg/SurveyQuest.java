@@ -232,7 +232,8 @@ public class SurveyQuest extends AppCompatActivity {
             submit.setTypeface(currentLangTypeFace);
 
             // question5Spinner is the checkbox for not disclosing the age. Ticking it empties
-            // ageCount and marks the age as withheld. Unticking only re-enables the text field.
+            // ageCount and marks the age as withheld. Unticking clears the mark again, so the
+            // age picked on the spinners is saved, and re-enables the text field.
             question5Spinner.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -241,6 +242,8 @@ public class SurveyQuest extends AppCompatActivity {
                         disclouser = true;
                         age_disclouser = "1";
                     } else {
+                        disclouser = false;
+                        age_disclouser = "0";
                         edit_age_completed.setEnabled(true);
                     }
                 }

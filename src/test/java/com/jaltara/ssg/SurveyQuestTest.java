@@ -112,6 +112,21 @@ public class SurveyQuestTest extends AppTest {
     }
 
     @Test
+    public void untickingTheAgeWithheldTakesThePickedAge() {
+        answerPagesOneToFour();
+        survey.question5Spinner.setChecked(true);
+        survey.question5Spinner.setChecked(false);
+        age(4, 2);
+        next();
+        answer(R.id.question6option1);
+        answer(R.id.question7option1);
+        answer(R.id.question8option1);
+
+        assertEquals("42", saved(Settings.ANSWER5));
+        assertEquals("0", saved(Settings.AGEDISCLOSE));
+    }
+
+    @Test
     public void backFromTheFirstPageAsksBeforeExiting() {
         survey.back.performClick();
 
