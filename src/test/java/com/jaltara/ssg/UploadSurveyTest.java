@@ -46,6 +46,7 @@ public class UploadSurveyTest extends AppTest {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         RECORDS.delete();
         InsertQueries.setSetting(app, Settings.STATE, "Kerala");
+        InsertQueries.setSetting(app, Settings.DISTRICT, "എറണാകുളം");
         InsertQueries.setSetting(app, Settings.ANSWER1, "2");
         InsertQueries.setSetting(app, Settings.ANSWER5, "35");
         InsertQueries.setSetting(app, Settings.LAT, "12.5");
@@ -97,6 +98,7 @@ public class UploadSurveyTest extends AppTest {
         assertEquals(1, records.size());
         JSONObject record = new JSONObject(records.get(0));
         assertEquals("Kerala", record.getString("state"));
+        assertEquals("എറണാകുളം", record.getString("district"));
         assertEquals("2", record.getString("ans1"));
         assertEquals("35", record.getString("ans5"));
         assertEquals("12.5", record.getString("lat"));

@@ -113,7 +113,7 @@ public class UploadSurvey extends AsyncTask<Void, Void, Boolean> {
 
             // The request body is jsonParent, in the form {"data": {...}}.
             DataOutputStream dataOutputStream = new DataOutputStream(urlConnection.getOutputStream());
-            dataOutputStream.writeBytes(jsonParent.toString());
+            dataOutputStream.write(jsonParent.toString().getBytes("UTF-8"));
             dataOutputStream.flush();
             dataOutputStream.close();
 
