@@ -37,7 +37,7 @@ public class DBAdapter {
      * @return instance of the DBAdapter
      */
     public static DBAdapter getInstance(Context context) {
-        synchronized (context) {
+        synchronized (DBAdapter.class) {
             if (adapter == null) {
                 adapter = new DBAdapter(context);
             }
