@@ -55,6 +55,12 @@ public class SurveyQuestTest extends AppTest {
         answer(R.id.question4option4);
     }
 
+    void answerPagesSixToEight() {
+        answer(R.id.question6option1);
+        answer(R.id.question7option1);
+        answer(R.id.question8option1);
+    }
+
     String saved(Settings name) {
         return SelectQueries.getSetting(survey, name);
     }
@@ -103,9 +109,7 @@ public class SurveyQuestTest extends AppTest {
         answerPagesOneToFour();
         survey.question5Spinner.setChecked(true);
         next();
-        answer(R.id.question6option1);
-        answer(R.id.question7option1);
-        answer(R.id.question8option1);
+        answerPagesSixToEight();
 
         assertEquals("", saved(Settings.ANSWER5));
         assertEquals("1", saved(Settings.AGEDISCLOSE));
@@ -118,9 +122,7 @@ public class SurveyQuestTest extends AppTest {
         survey.question5Spinner.setChecked(false);
         age(4, 2);
         next();
-        answer(R.id.question6option1);
-        answer(R.id.question7option1);
-        answer(R.id.question8option1);
+        answerPagesSixToEight();
 
         assertEquals("42", saved(Settings.ANSWER5));
         assertEquals("0", saved(Settings.AGEDISCLOSE));
