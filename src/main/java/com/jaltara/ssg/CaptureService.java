@@ -142,22 +142,22 @@ public class CaptureService extends Service {
                     int mcc1nw=-1,mnc1nw=-1;
                     int mcc2nw=-1,mnc2nw=-1;
                     // Subscription info needs API 22 or later.
-                    if (Build.VERSION.SDK_INT >= 22)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
                     {
                         SubscriptionManager subscriptionManager = (SubscriptionManager) getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                         if (subscriptionManager != null) {
-                            List subInfo = subscriptionManager.getActiveSubscriptionInfoList();
+                            List<SubscriptionInfo> subInfo = subscriptionManager.getActiveSubscriptionInfoList();
                             if (subInfo != null) {
                                 for (int index = 0; index < subInfo.size(); index++) {
                                     Log.d("CHECKING", " = " + subInfo.get(index));
                                     // Index 0 fills the first slot; every later index overwrites
                                     // the second, so with three subscriptions the last one wins.
                                     if (index == 0) {
-                                        mcc1nw = ((SubscriptionInfo) subInfo.get(index)).getMcc();
-                                        mnc1nw = ((SubscriptionInfo) subInfo.get(index)).getMnc();
+                                        mcc1nw = subInfo.get(index).getMcc();
+                                        mnc1nw = subInfo.get(index).getMnc();
                                     } else {
-                                        mcc2nw = ((SubscriptionInfo) subInfo.get(index)).getMcc();
-                                        mnc2nw = ((SubscriptionInfo) subInfo.get(index)).getMnc();
+                                        mcc2nw = subInfo.get(index).getMcc();
+                                        mnc2nw = subInfo.get(index).getMnc();
                                     }
                                 }
                             }
@@ -180,12 +180,12 @@ public class CaptureService extends Service {
                     InsertQueries.setSetting(getBaseContext(), Settings.MCC2SIM,String.valueOf(mcc2nw));
                     InsertQueries.setSetting(getBaseContext(), Settings.IMEI1,im1);
                     InsertQueries.setSetting(getBaseContext(), Settings.IMEI2,im2);
-                    Log.d("CHECKING","mnc1ph = "+String.valueOf(mnc1ph));
-                    Log.d("CHECKING","mcc1ph = "+String.valueOf(mcc1ph));
-                    Log.d("CHECKING","mnc1nw = "+String.valueOf(mnc1nw));
-                    Log.d("CHECKING","mcc1nw = "+String.valueOf(mcc1nw));
-                    Log.d("CHECKING","mnc2nw = "+String.valueOf(mnc2nw));
-                    Log.d("CHECKING","mcc2nw = "+String.valueOf(mcc2nw));
+                    Log.d("CHECKING","mnc1ph = "+mnc1ph);
+                    Log.d("CHECKING","mcc1ph = "+mcc1ph);
+                    Log.d("CHECKING","mnc1nw = "+mnc1nw);
+                    Log.d("CHECKING","mcc1nw = "+mcc1nw);
+                    Log.d("CHECKING","mnc2nw = "+mnc2nw);
+                    Log.d("CHECKING","mcc2nw = "+mcc2nw);
                     Log.d("CHECKING","im = "+im1);
                     Log.d("CHECKING","im = "+im2);
                     // Written only if every step above completed without throwing.
