@@ -94,10 +94,10 @@ public class Commons {
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE) + 1);
                 Log.d("ssg", String.valueOf(calendar.getTimeInMillis()));
-                // Trigger 900000 ms is 15 minutes after boot on the elapsed clock; once that time
-                // has passed, the first run fires at once, then hourly.
-                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 900000, AlarmManager.INTERVAL_HOUR, pendingIntent);
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                // The trigger is 15 minutes after boot on the elapsed clock; once that time has
+                // passed, the first run fires at once, then hourly.
+                alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_HOUR, pendingIntent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         && alarmManager.getNextAlarmClock() != null)
                 {
                     Log.d("ssg", String.valueOf(alarmManager.getNextAlarmClock().getTriggerTime()));
