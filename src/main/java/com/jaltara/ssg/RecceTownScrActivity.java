@@ -25,21 +25,21 @@ import com.jaltara.ssg.queries.SelectQueries;
 import java.util.ArrayList;
 
 /**
- * Two-step location picker. dealerSpin lists states and areaSpin lists districts for the chosen
+ * Two-step location picker. stateSpin lists states and districtSpin lists districts for the chosen
  * state. The chosen pair is resolved to a VillageEntity, whose fields are saved to Settings before
  * SurveyQuest opens.
  */
 public class RecceTownScrActivity extends AppCompatActivity {
     private Spinner country, subcountry;
-    private Spinner areaSpin,
-            dealerSpin;
+    private Spinner districtSpin,
+            stateSpin;
     TextView stateTextview,districtTextview;
     ArrayList<String> districtArray = new ArrayList<String>();
-    ArrayList<String> subDistricts = new ArrayList<String>();
+    ArrayList<String> stateArray = new ArrayList<String>();
     Button back, next,reset;
-    String districtSelected,sbdistrictSelected;
+    String districtSelected,stateSelected;
     boolean isEnable = false;
-    boolean isDisSelected = false,isSbSelected = false;
+    boolean isDisSelected = false,isStateSelected = false;
     Typeface currentLangTypeFace;
 
     @Override
@@ -61,8 +61,8 @@ public class RecceTownScrActivity extends AppCompatActivity {
 
         try{
             currentLangTypeFace = Commons.getLanguageTypeFace(getBaseContext());
-            areaSpin = (Spinner) findViewById(R.id.area);
-            dealerSpin = (Spinner) findViewById(R.id.dealer);
+            districtSpin = (Spinner) findViewById(R.id.area);
+            stateSpin = (Spinner) findViewById(R.id.dealer);
             country = (Spinner)findViewById(R.id.spinner_select_country);
             subcountry = (Spinner)findViewById(R.id.spinner_select_subcountry);
             TextView stateHint = (TextView)findViewById(R.id.state);
@@ -83,18 +83,18 @@ public class RecceTownScrActivity extends AppCompatActivity {
             reset.setText(getResources().getString(R.string.reset));
             reset.setTypeface(currentLangTypeFace);
 
-            // The state list shown in dealerSpin comes from SelectQueries.getChawlList.
-            subDistricts = SelectQueries.getChawlList(this);
+            // The state list shown in stateSpin comes from SelectQueries.getVillageList.
+            stateArray = SelectQueries.getVillageList(this);
 
             stateHint.setVisibility(View.GONE);
             // index 0 holds the prompt entry
-            subDistricts.add(0, "Select State");
+            stateArray.add(0, "Select State");
             // The district spinner stays disabled until a state is picked and initializeSpinnerDis
             // fills and enables it.
-            areaSpin.setEnabled(false);
+            districtSpin.setEnabled(false);
             // This must run after the prompt is inserted, so adapter position 0 is the prompt and
             // not a real state.
-            initializeSpinnerSub();
+            initializeSpinnerState();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -113,19 +113,19 @@ public class RecceTownScrActivity extends AppCompatActivity {
     }
 
     /**
-     * Called each time a real state is picked. Every call replaces areaSpin's adapter and listener
-     * with new ones built from the current districtArray.
+     * Called each time a real state is picked. Every call replaces districtSpin's adapter and
+     * listener with new ones built from the current districtArray.
      */
     public void initializeSpinnerDis(){
-        areaSpin.setEnabled(true);
+        districtSpin.setEnabled(true);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,
                 districtArray);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        areaSpin.setAdapter(adapter);
+        districtSpin.setAdapter(adapter);
 
-        areaSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        districtSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 try {
@@ -154,17 +154,17 @@ public class RecceTownScrActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs from onCreate and again on reset. Both times it rebuilds dealerSpin from subDistricts.
+     * Runs from onCreate and again on reset. Both times it rebuilds stateSpin from stateArray.
      */
-    public void initializeSpinnerSub(){
-        dealerSpin.setEnabled(true);
+    public void initializeSpinnerState(){
+        stateSpin.setEnabled(true);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,
-                subDistricts);
+                stateArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        dealerSpin.setAdapter(adapter);
+        stateSpin.setAdapter(adapter);
 
-        dealerSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        stateSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
@@ -172,15 +172,15 @@ public class RecceTownScrActivity extends AppCompatActivity {
                 // rebuilds the district spinner.
                 if (position != 0){
                     isEnable = false;
-                    sbdistrictSelected = parent.getItemAtPosition(position).toString();
-                    Log.d("state selected", sbdistrictSelected);
-                    isSbSelected = true;
-                    districtArray= SelectQueries.getVillageDistrict(RecceTownScrActivity.this, sbdistrictSelected);
+                    stateSelected = parent.getItemAtPosition(position).toString();
+                    Log.d("state selected", stateSelected);
+                    isStateSelected = true;
+                    districtArray= SelectQueries.getVillageDistrict(RecceTownScrActivity.this, stateSelected);
                     // The prompt goes in after the query, so index 0 is never a real district.
                     districtArray.add(0, "Select District");
                     initializeSpinnerDis();
                 }else {
-                    isSbSelected = false;
+                    isStateSelected = false;
                     isEnable = true;
                 }
             }
@@ -204,12 +204,12 @@ public class RecceTownScrActivity extends AppCompatActivity {
     public void onClickBtn(View view)
     {
         // Both spinners need a non-prompt choice before any lookup is made.
-        if (!isSbSelected){
+        if (!isStateSelected){
             Toast.makeText(this, "Please select State", Toast.LENGTH_SHORT).show();
         }else if (!isDisSelected){
             Toast.makeText(this, "Please select District", Toast.LENGTH_SHORT).show();
         }else{
-            ArrayList<VillageEntity> selectedData = SelectQueries.getLocCodeList_FrGarima(getBaseContext(),sbdistrictSelected,districtSelected);
+            ArrayList<VillageEntity> selectedData = SelectQueries.getLocCodeList_FrGarima(getBaseContext(),stateSelected,districtSelected);
             // Only the first matching record is used. An empty result saves nothing, shows no
             // message and stays on this screen.
             if(selectedData.size()>0) {
@@ -227,7 +227,7 @@ public class RecceTownScrActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears all four spinners, then rebuilds only the state spinner. subDistricts still holds its
+     * Clears all four spinners, then rebuilds only the state spinner. stateArray still holds its
      * prompt at index 0, so no second prompt is added.
      */
     public void onClickResect(View v)
@@ -237,11 +237,11 @@ public class RecceTownScrActivity extends AppCompatActivity {
             country.setEnabled(true);
             subcountry.setAdapter(null);
             subcountry.setEnabled(false);
-            areaSpin.setAdapter(null);
-            areaSpin.setEnabled(false);
-            dealerSpin.setAdapter(null);
-            dealerSpin.setEnabled(false);
-            initializeSpinnerSub();
+            districtSpin.setAdapter(null);
+            districtSpin.setEnabled(false);
+            stateSpin.setAdapter(null);
+            stateSpin.setEnabled(false);
+            initializeSpinnerState();
         }
     }
 

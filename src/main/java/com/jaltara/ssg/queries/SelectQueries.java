@@ -94,7 +94,7 @@ public class SelectQueries {
     }
 
 
-    public static synchronized ArrayList<String> getChawlList(Context context) {
+    public static synchronized ArrayList<String> getVillageList(Context context) {
         DBAdapter adapter = DBAdapter.getInstance(context);
         adapter.open();
 
