@@ -22,7 +22,7 @@ public class NewSurveyQuest extends AppCompatActivity {
     Typeface currentLangTypeFace;
     TextView question_textview1,question_textview2,question_textview3,question_textview4;
     RadioButton question1option1,question1option2,question2option1,question2option2,question2option3,question2option4,question3option1,question3option2,question3option3,question3option4,question4option1,question4option2,question4option3,question4option4;
-    RadioGroup question1RadioGroup,question2Spinner,question3Spinner,question4Spinner;
+    RadioGroup question1RadioGroup,question2RadioGroup,question3RadioGroup,question4RadioGroup;
     Button submit,back;
     LinearLayout parent1,parent2,parent3,parent4;
     ArrayList<String> question2OptionList = new ArrayList<String>();

@@ -41,7 +41,7 @@ public class SurveyQuest extends AppCompatActivity {
 
     LinearLayout parent1, parent2, parent3, parent4, parent5, parent6, parent7, parent8;
 
-    RadioGroup question1RadioGroup, question2Spinner, question3Spinner, question4Spinner, question6Spinner, question7Spinner, question8Spinner;
+    RadioGroup question1RadioGroup, question2RadioGroup, question3RadioGroup, question4RadioGroup, question6RadioGroup, question7RadioGroup, question8RadioGroup;
     RadioButton question1option1, question1option2, question2option1, question2option2, question3option1, question3option2, question4option1, question4option2, question4option3, question4option4, question2option3, question2option4, question3option3, question3option4, question6option1, question6option2, question6option3, question6option4, question7option1, question7option2, question7option3, question7option4, question7option5, question7option6, question7option7, question8option1, question8option2, question8option3, question8option4, question8option5, question8option6, question8option7, question8option8, question8option9, question8option10, question8option11, question8option12;
 
     ArrayList<String> question2OptionList = new ArrayList<>();
@@ -54,7 +54,7 @@ public class SurveyQuest extends AppCompatActivity {
     ArrayList<String> question9OptionList = new ArrayList<>();
     EditText edit_age_completed;
 
-    CheckBox question5Spinner;
+    CheckBox question5CheckBox;
     String ans1 = "";
     String ans2 = "";
     String ans3 = "";
@@ -200,17 +200,16 @@ public class SurveyQuest extends AppCompatActivity {
             question8option11 = (RadioButton) findViewById(R.id.question8option11);
             question8option12 = (RadioButton) findViewById(R.id.question8option12);
 
-            // Despite the Spinner names, these are the RadioGroups holding each page's options.
-            // validate reads the checked id from them.
-            question2Spinner = (RadioGroup) findViewById(R.id.question2Spinner);
-            question3Spinner = (RadioGroup) findViewById(R.id.question3Spinner);
+            // The groups holding each page's options; validate reads the checked id from them.
+            question2RadioGroup = (RadioGroup) findViewById(R.id.question2Spinner);
+            question3RadioGroup = (RadioGroup) findViewById(R.id.question3Spinner);
 
-            question4Spinner = (RadioGroup) findViewById(R.id.question4Spinner);
-            question6Spinner = (RadioGroup) findViewById(R.id.question6Spinner);
-            question7Spinner = (RadioGroup) findViewById(R.id.question7Spinner);
-            question8Spinner = (RadioGroup) findViewById(R.id.question8Spinner);
+            question4RadioGroup = (RadioGroup) findViewById(R.id.question4Spinner);
+            question6RadioGroup = (RadioGroup) findViewById(R.id.question6Spinner);
+            question7RadioGroup = (RadioGroup) findViewById(R.id.question7Spinner);
+            question8RadioGroup = (RadioGroup) findViewById(R.id.question8Spinner);
             edit_age_completed = (EditText) findViewById(R.id.edit_age_completed);
-            question5Spinner = (CheckBox) findViewById(R.id.checkBox5);
+            question5CheckBox = (CheckBox) findViewById(R.id.checkBox5);
             submit = (Button) findViewById(R.id.submit);
 
             adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, age1);
@@ -231,13 +230,13 @@ public class SurveyQuest extends AppCompatActivity {
             submit.setText(getResources().getString(R.string.next));
             submit.setTypeface(currentLangTypeFace);
 
-            // question5Spinner is the checkbox for not disclosing the age. Ticking it empties
+            // question5CheckBox is for not disclosing the age. Ticking it empties
             // ageCount and marks the age as withheld. Unticking clears the mark again, so the
             // age picked on the spinners is saved, and re-enables the text field.
-            question5Spinner.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            question5CheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (question5Spinner.isChecked()) {
+                    if (question5CheckBox.isChecked()) {
                         ageCount = "";
                         disclouser = true;
                         age_disclouser = "1";
@@ -686,21 +685,21 @@ public class SurveyQuest extends AppCompatActivity {
                 }
 
             } else if (parent2.getVisibility() == View.VISIBLE) {
-                int selectedId = question2Spinner.getCheckedRadioButtonId();
+                int selectedId = question2RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
                     RadioButton selected = (RadioButton) findViewById(selectedId);
                     ans2 = selected.getTag().toString();
                     valid = true;
                 }
             } else if (parent3.getVisibility() == View.VISIBLE) {
-                int selectedId = question3Spinner.getCheckedRadioButtonId();
+                int selectedId = question3RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
                     RadioButton selected = (RadioButton) findViewById(selectedId);
                     ans3 = selected.getTag().toString();
                     valid = true;
                 }
             } else if (parent4.getVisibility() == View.VISIBLE) {
-                int selectedId = question4Spinner.getCheckedRadioButtonId();
+                int selectedId = question4RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
                     RadioButton selected = (RadioButton) findViewById(selectedId);
                     ans4 = selected.getTag().toString();
@@ -709,7 +708,7 @@ public class SurveyQuest extends AppCompatActivity {
             } else if (parent5.getVisibility() == View.VISIBLE) {
 
                 // An age of "00" only counts when the age is not disclosed
-                if (question5Spinner.isChecked()) {
+                if (question5CheckBox.isChecked()) {
                     valid = true;
                 } else if (string_age1.equalsIgnoreCase("0") && string_age2.equalsIgnoreCase("0")) {
                     valid = false;
@@ -717,21 +716,21 @@ public class SurveyQuest extends AppCompatActivity {
                     valid = true;
                 }
             } else if (parent6.getVisibility() == View.VISIBLE) {
-                int selectedId = question6Spinner.getCheckedRadioButtonId();
+                int selectedId = question6RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
                     RadioButton selected = (RadioButton) findViewById(selectedId);
                     ans6 = selected.getTag().toString();
                     valid = true;
                 }
             } else if (parent7.getVisibility() == View.VISIBLE) {
-                int selectedId = question7Spinner.getCheckedRadioButtonId();
+                int selectedId = question7RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
                     RadioButton selected = (RadioButton) findViewById(selectedId);
                     ans7 = selected.getTag().toString();
                     valid = true;
                 }
             } else if (parent8.getVisibility() == View.VISIBLE) {
-                int selectedId = question8Spinner.getCheckedRadioButtonId();
+                int selectedId = question8RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
                     RadioButton selected = (RadioButton) findViewById(selectedId);
                     ans8 = selected.getTag().toString();

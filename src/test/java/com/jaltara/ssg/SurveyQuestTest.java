@@ -107,7 +107,7 @@ public class SurveyQuestTest extends AppTest {
     @Test
     public void takesTheAgeWithheldInsteadOfAnAge() {
         answerPagesOneToFour();
-        survey.question5Spinner.setChecked(true);
+        survey.question5CheckBox.setChecked(true);
         next();
         answerPagesSixToEight();
 
@@ -118,8 +118,8 @@ public class SurveyQuestTest extends AppTest {
     @Test
     public void untickingTheAgeWithheldTakesThePickedAge() {
         answerPagesOneToFour();
-        survey.question5Spinner.setChecked(true);
-        survey.question5Spinner.setChecked(false);
+        survey.question5CheckBox.setChecked(true);
+        survey.question5CheckBox.setChecked(false);
         age(4, 2);
         next();
         answerPagesSixToEight();
