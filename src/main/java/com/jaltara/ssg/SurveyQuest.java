@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
@@ -117,7 +118,7 @@ public class SurveyQuest extends AppCompatActivity {
             if (getSupportActionBar() != null) {
                 try {
                     View v = this.getLayoutInflater().inflate(R.layout.actionbarlayout, null);
-                    getSupportActionBar().setDisplayOptions(android.support.v7.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+                    getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                     getSupportActionBar().setCustomView(v);
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
                 } catch (Exception e) {
@@ -272,25 +273,25 @@ public class SurveyQuest extends AppCompatActivity {
 
         // A Spinner reports its initial selection once laid out, so string_age1 becomes "0"
         // without user action. It is "" only until then.
-        spinner_age1.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        spinner_age1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 string_age1 = parent.getItemAtPosition(position).toString();
             }
 
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
-        spinner_age2.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
+        spinner_age2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 string_age2 = parent.getItemAtPosition(position).toString();
             }
 
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> parent) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
