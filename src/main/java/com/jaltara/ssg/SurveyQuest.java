@@ -211,7 +211,6 @@ public class SurveyQuest extends AppCompatActivity {
             question8RadioGroup = (RadioGroup) findViewById(R.id.question8Spinner);
             edit_age_completed = (EditText) findViewById(R.id.edit_age_completed);
             question5CheckBox = (CheckBox) findViewById(R.id.checkBox5);
-            submit = (Button) findViewById(R.id.submit);
 
             adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, age1);
             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -530,7 +529,7 @@ public class SurveyQuest extends AppCompatActivity {
     void alert() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(SurveyQuest.this);
-        builder.setMessage("Are you sure you want to exit ?");
+        builder.setMessage(Constants.alert_msg);
         builder.setCancelable(true);
 
 
@@ -552,8 +551,7 @@ public class SurveyQuest extends AppCompatActivity {
 
         });
 
-        AlertDialog alert2 = builder.create();
-        alert2.show();
+        builder.create().show();
 
     }
 

@@ -18,7 +18,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -105,9 +104,6 @@ public class UploadSurvey extends AsyncTask<Void, Void, Boolean> {
 
             JSONObject jsonParent = new JSONObject();
             jsonParent.putOpt("data", jsonData);
-
-            JSONArray jsonArray = new JSONArray();
-            jsonArray.put(jsonParent);
 
             Log.d("ssg","jsonParent="+jsonParent.toString());
 
