@@ -35,9 +35,9 @@ public class Intro extends AppCompatActivity {
             }
         }
         try {
-            next = (Button) findViewById(R.id.next);
-            back = (Button) findViewById(R.id.back);
-            msg = (TextView) findViewById(R.id.msg);
+            next = findViewById(R.id.next);
+            back = findViewById(R.id.back);
+            msg = findViewById(R.id.msg);
             // May be null; each setTypeface call then falls back to the default font.
             currentLangTypeFace = Commons.getLanguageTypeFace(getBaseContext());
 

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         // The capture starts once the user has answered, with whatever was granted.
         ActivityCompat.requestPermissions(this, CAPTURE_PERMISSIONS, 1);
 
-        ListView languages = (ListView) findViewById(R.id.languages);
+        ListView languages = findViewById(R.id.languages);
         languages.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.languages)));
         languages.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -61,17 +61,17 @@ public class RecceTownScrActivity extends AppCompatActivity {
 
         try{
             currentLangTypeFace = Commons.getLanguageTypeFace(getBaseContext());
-            districtSpin = (Spinner) findViewById(R.id.area);
-            stateSpin = (Spinner) findViewById(R.id.dealer);
-            country = (Spinner)findViewById(R.id.spinner_select_country);
-            subcountry = (Spinner)findViewById(R.id.spinner_select_subcountry);
-            TextView stateHint = (TextView)findViewById(R.id.state);
-            stateTextview = (TextView)findViewById(R.id.stateTextview);
-            districtTextview = (TextView)findViewById(R.id.districtTextview);
+            districtSpin = findViewById(R.id.area);
+            stateSpin = findViewById(R.id.dealer);
+            country = findViewById(R.id.spinner_select_country);
+            subcountry = findViewById(R.id.spinner_select_subcountry);
+            TextView stateHint = findViewById(R.id.state);
+            stateTextview = findViewById(R.id.stateTextview);
+            districtTextview = findViewById(R.id.districtTextview);
 
-            reset = (Button)findViewById(R.id.reset);
-            next = (Button)findViewById(R.id.next);
-            back = (Button)findViewById(R.id.back);
+            reset = findViewById(R.id.reset);
+            next = findViewById(R.id.next);
+            back = findViewById(R.id.back);
             stateTextview.setText(getResources().getString(R.string.select_state));
             stateTextview.setTypeface(currentLangTypeFace);
             districtTextview.setText(getResources().getString(R.string.select_district));

@@ -128,89 +128,89 @@ public class SurveyQuest extends AppCompatActivity {
 
             // The parent layouts must be found before manipulateVisibility runs just below,
             // because it only toggles these eight views.
-            parent1 = (LinearLayout) findViewById(R.id.parent1);
-            parent2 = (LinearLayout) findViewById(R.id.parent2);
-            parent3 = (LinearLayout) findViewById(R.id.parent3);
-            parent4 = (LinearLayout) findViewById(R.id.parent4);
-            parent5 = (LinearLayout) findViewById(R.id.parent5);
-            parent6 = (LinearLayout) findViewById(R.id.parent6);
-            parent7 = (LinearLayout) findViewById(R.id.parent7);
-            parent8 = (LinearLayout) findViewById(R.id.parent8);
+            parent1 = findViewById(R.id.parent1);
+            parent2 = findViewById(R.id.parent2);
+            parent3 = findViewById(R.id.parent3);
+            parent4 = findViewById(R.id.parent4);
+            parent5 = findViewById(R.id.parent5);
+            parent6 = findViewById(R.id.parent6);
+            parent7 = findViewById(R.id.parent7);
+            parent8 = findViewById(R.id.parent8);
 
-            spinner_age1 = (Spinner) findViewById(R.id.age1);
-            spinner_age2 = (Spinner) findViewById(R.id.age2);
+            spinner_age1 = findViewById(R.id.age1);
+            spinner_age2 = findViewById(R.id.age2);
 
-            submit = (Button) findViewById(R.id.submit);
-            back = (Button) findViewById(R.id.back);
+            submit = findViewById(R.id.submit);
+            back = findViewById(R.id.back);
             manipulateVisibility();
 
-            question_textview1 = (TextView) findViewById(R.id.question_textview1);
-            question_textview2 = (TextView) findViewById(R.id.question_textview2);
-            question_textview3 = (TextView) findViewById(R.id.question_textview3);
-            question_textview4 = (TextView) findViewById(R.id.question_textview4);
-            question_textview5 = (TextView) findViewById(R.id.question_textview5);
-            question_textview6 = (TextView) findViewById(R.id.question_textview6);
-            question_textview7 = (TextView) findViewById(R.id.question_textview7);
-            question_textview8 = (TextView) findViewById(R.id.question_textview8);
+            question_textview1 = findViewById(R.id.question_textview1);
+            question_textview2 = findViewById(R.id.question_textview2);
+            question_textview3 = findViewById(R.id.question_textview3);
+            question_textview4 = findViewById(R.id.question_textview4);
+            question_textview5 = findViewById(R.id.question_textview5);
+            question_textview6 = findViewById(R.id.question_textview6);
+            question_textview7 = findViewById(R.id.question_textview7);
+            question_textview8 = findViewById(R.id.question_textview8);
             // options1_for5 is never looked up, so it stays null.
             options2_for5=findViewById(R.id.options2_for5);
 
-            question1RadioGroup = (RadioGroup) findViewById(R.id.question1);
-            question1option1 = (RadioButton) findViewById(R.id.question1option1);
-            question1option2 = (RadioButton) findViewById(R.id.question1option2);
+            question1RadioGroup = findViewById(R.id.question1);
+            question1option1 = findViewById(R.id.question1option1);
+            question1option2 = findViewById(R.id.question1option2);
 
-            question2option1 = (RadioButton) findViewById(R.id.question2option1);
-            question2option2 = (RadioButton) findViewById(R.id.question2option2);
-            question2option3 = (RadioButton) findViewById(R.id.question2option3);
-            question2option4 = (RadioButton) findViewById(R.id.question2option4);
+            question2option1 = findViewById(R.id.question2option1);
+            question2option2 = findViewById(R.id.question2option2);
+            question2option3 = findViewById(R.id.question2option3);
+            question2option4 = findViewById(R.id.question2option4);
 
-            question3option1 = (RadioButton) findViewById(R.id.question3option1);
-            question3option2 = (RadioButton) findViewById(R.id.question3option2);
-            question3option3 = (RadioButton) findViewById(R.id.question3option3);
-            question3option4 = (RadioButton) findViewById(R.id.question3option4);
+            question3option1 = findViewById(R.id.question3option1);
+            question3option2 = findViewById(R.id.question3option2);
+            question3option3 = findViewById(R.id.question3option3);
+            question3option4 = findViewById(R.id.question3option4);
 
-            question4option1 = (RadioButton) findViewById(R.id.question4option1);
-            question4option2 = (RadioButton) findViewById(R.id.question4option2);
-            question4option3 = (RadioButton) findViewById(R.id.question4option3);
-            question4option4 = (RadioButton) findViewById(R.id.question4option4);
+            question4option1 = findViewById(R.id.question4option1);
+            question4option2 = findViewById(R.id.question4option2);
+            question4option3 = findViewById(R.id.question4option3);
+            question4option4 = findViewById(R.id.question4option4);
 
-            question6option1 = (RadioButton) findViewById(R.id.question6option1);
-            question6option2 = (RadioButton) findViewById(R.id.question6option2);
-            question6option3 = (RadioButton) findViewById(R.id.question6option3);
-            question6option4 = (RadioButton) findViewById(R.id.question6option4);
+            question6option1 = findViewById(R.id.question6option1);
+            question6option2 = findViewById(R.id.question6option2);
+            question6option3 = findViewById(R.id.question6option3);
+            question6option4 = findViewById(R.id.question6option4);
 
-            question7option1 = (RadioButton) findViewById(R.id.question7option1);
-            question7option2 = (RadioButton) findViewById(R.id.question7option2);
-            question7option3 = (RadioButton) findViewById(R.id.question7option3);
-            question7option4 = (RadioButton) findViewById(R.id.question7option4);
-            question7option5 = (RadioButton) findViewById(R.id.question7option5);
-            question7option6 = (RadioButton) findViewById(R.id.question7option6);
-            question7option7 = (RadioButton) findViewById(R.id.question7option7);
+            question7option1 = findViewById(R.id.question7option1);
+            question7option2 = findViewById(R.id.question7option2);
+            question7option3 = findViewById(R.id.question7option3);
+            question7option4 = findViewById(R.id.question7option4);
+            question7option5 = findViewById(R.id.question7option5);
+            question7option6 = findViewById(R.id.question7option6);
+            question7option7 = findViewById(R.id.question7option7);
 
 
-            question8option1 = (RadioButton) findViewById(R.id.question8option1);
-            question8option2 = (RadioButton) findViewById(R.id.question8option2);
-            question8option3 = (RadioButton) findViewById(R.id.question8option3);
-            question8option4 = (RadioButton) findViewById(R.id.question8option4);
-            question8option5 = (RadioButton) findViewById(R.id.question8option5);
-            question8option6 = (RadioButton) findViewById(R.id.question8option6);
-            question8option7 = (RadioButton) findViewById(R.id.question8option7);
-            question8option8 = (RadioButton) findViewById(R.id.question8option8);
-            question8option9 = (RadioButton) findViewById(R.id.question8option9);
-            question8option10 = (RadioButton) findViewById(R.id.question8option10);
-            question8option11 = (RadioButton) findViewById(R.id.question8option11);
-            question8option12 = (RadioButton) findViewById(R.id.question8option12);
+            question8option1 = findViewById(R.id.question8option1);
+            question8option2 = findViewById(R.id.question8option2);
+            question8option3 = findViewById(R.id.question8option3);
+            question8option4 = findViewById(R.id.question8option4);
+            question8option5 = findViewById(R.id.question8option5);
+            question8option6 = findViewById(R.id.question8option6);
+            question8option7 = findViewById(R.id.question8option7);
+            question8option8 = findViewById(R.id.question8option8);
+            question8option9 = findViewById(R.id.question8option9);
+            question8option10 = findViewById(R.id.question8option10);
+            question8option11 = findViewById(R.id.question8option11);
+            question8option12 = findViewById(R.id.question8option12);
 
             // The groups holding each page's options; validate reads the checked id from them.
-            question2RadioGroup = (RadioGroup) findViewById(R.id.question2Spinner);
-            question3RadioGroup = (RadioGroup) findViewById(R.id.question3Spinner);
+            question2RadioGroup = findViewById(R.id.question2Spinner);
+            question3RadioGroup = findViewById(R.id.question3Spinner);
 
-            question4RadioGroup = (RadioGroup) findViewById(R.id.question4Spinner);
-            question6RadioGroup = (RadioGroup) findViewById(R.id.question6Spinner);
-            question7RadioGroup = (RadioGroup) findViewById(R.id.question7Spinner);
-            question8RadioGroup = (RadioGroup) findViewById(R.id.question8Spinner);
-            edit_age_completed = (EditText) findViewById(R.id.edit_age_completed);
-            question5CheckBox = (CheckBox) findViewById(R.id.checkBox5);
+            question4RadioGroup = findViewById(R.id.question4Spinner);
+            question6RadioGroup = findViewById(R.id.question6Spinner);
+            question7RadioGroup = findViewById(R.id.question7Spinner);
+            question8RadioGroup = findViewById(R.id.question8Spinner);
+            edit_age_completed = findViewById(R.id.edit_age_completed);
+            question5CheckBox = findViewById(R.id.checkBox5);
 
             adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, age1);
             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -676,7 +676,7 @@ public class SurveyQuest extends AppCompatActivity {
                 if (selectedId != -1) {
                     // findViewById searches the whole activity, so option ids must be unique
                     // across all eight pages.
-                    RadioButton selected = (RadioButton) findViewById(selectedId);
+                    RadioButton selected = findViewById(selectedId);
                     // The answer kept is the button's tag, not its label, so the stored value does
                     // not depend on the display language.
                     ans1 = selected.getTag().toString();
@@ -686,21 +686,21 @@ public class SurveyQuest extends AppCompatActivity {
             } else if (parent2.getVisibility() == View.VISIBLE) {
                 int selectedId = question2RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
-                    RadioButton selected = (RadioButton) findViewById(selectedId);
+                    RadioButton selected = findViewById(selectedId);
                     ans2 = selected.getTag().toString();
                     valid = true;
                 }
             } else if (parent3.getVisibility() == View.VISIBLE) {
                 int selectedId = question3RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
-                    RadioButton selected = (RadioButton) findViewById(selectedId);
+                    RadioButton selected = findViewById(selectedId);
                     ans3 = selected.getTag().toString();
                     valid = true;
                 }
             } else if (parent4.getVisibility() == View.VISIBLE) {
                 int selectedId = question4RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
-                    RadioButton selected = (RadioButton) findViewById(selectedId);
+                    RadioButton selected = findViewById(selectedId);
                     ans4 = selected.getTag().toString();
                     valid = true;
                 }
@@ -717,21 +717,21 @@ public class SurveyQuest extends AppCompatActivity {
             } else if (parent6.getVisibility() == View.VISIBLE) {
                 int selectedId = question6RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
-                    RadioButton selected = (RadioButton) findViewById(selectedId);
+                    RadioButton selected = findViewById(selectedId);
                     ans6 = selected.getTag().toString();
                     valid = true;
                 }
             } else if (parent7.getVisibility() == View.VISIBLE) {
                 int selectedId = question7RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
-                    RadioButton selected = (RadioButton) findViewById(selectedId);
+                    RadioButton selected = findViewById(selectedId);
                     ans7 = selected.getTag().toString();
                     valid = true;
                 }
             } else if (parent8.getVisibility() == View.VISIBLE) {
                 int selectedId = question8RadioGroup.getCheckedRadioButtonId();
                 if (selectedId != -1) {
-                    RadioButton selected = (RadioButton) findViewById(selectedId);
+                    RadioButton selected = findViewById(selectedId);
                     ans8 = selected.getTag().toString();
                     valid = true;
                 }
